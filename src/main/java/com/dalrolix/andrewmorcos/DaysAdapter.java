@@ -302,9 +302,10 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
                 ObjectAnimator currentAlpha = ObjectAnimator.ofFloat(dayPrays[i], "alpha", alpha);
                 currentAlpha.setDuration(200);
                 mSetAlpha.play(currentAlpha);
-                mSetAlpha.setStartDelay(delay);
-                mSetAlpha.start();
             }
+            // Started once for all buttons: restarting a running set would drop the later ones.
+            mSetAlpha.setStartDelay(delay);
+            mSetAlpha.start();
 
 
         }
