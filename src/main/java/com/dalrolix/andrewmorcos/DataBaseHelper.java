@@ -56,16 +56,17 @@ public class DataBaseHelper
         // deletes the previously copied database once so the bundled one is used
         SharedPreferences prefs =  myContext.getSharedPreferences("textInfo", Context.MODE_PRIVATE);
         int initiialDBVersion = prefs.getInt("firstOpen", 0);
-        if(initiialDBVersion == 2) {
-            SharedPreferences.Editor editor = prefs.edit();
-            editor.putBoolean("settingsOpened", true);
-            editor.commit();
-        }
         if(initiialDBVersion <= 3) {
             context.deleteDatabase(DB_NAME);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("settingsOpened", false);
             editor.putInt("firstOpen", 4);
+            editor.commit();
+        }
+        // After the reset above, so that version 2 keeps the settings from opening again.
+        if(initiialDBVersion == 2) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("settingsOpened", true);
             editor.commit();
         }
     }
