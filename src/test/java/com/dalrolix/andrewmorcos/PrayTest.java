@@ -17,6 +17,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,7 +27,7 @@ public class PrayTest extends AppTest {
 
 	/** Opens Pray with the extras that DaysAdapter gives it and waits for its header to be set up. */
 	static ActivityController<Pray> open(int[] prayInfo, String title) throws Exception {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Pray.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pray.class);
 		intent.putExtra("prayInfo", prayInfo);
 		intent.putExtra("prayTitle", title);
 		ActivityController<Pray> pray = Robolectric.buildActivity(Pray.class, intent).setup();

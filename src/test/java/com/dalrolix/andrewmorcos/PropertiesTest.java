@@ -137,7 +137,7 @@ public class PropertiesTest extends AppTest {
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		reading.pause().stop().destroy();
 		assertEquals(10, saved().getInt("bookPosition", 0));
-		assertEquals(10, ((ListView) PrayTest.open(book.getIntArrayExtra("prayInfo"), "").get()
+		assertEquals(10, ((ListView) PrayTest.open(book.getIntArrayExtra("prayInfo"), book.getStringExtra("prayTitle")).get()
 				.findViewById(R.id.prayListView)).getFirstVisiblePosition());
 
 		click(pray, R.id.bSettings);
