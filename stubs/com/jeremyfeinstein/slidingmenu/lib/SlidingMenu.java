@@ -29,15 +29,11 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setContent(View view) {
-		if (content != null)
-			removeView(content);
 		content = view;
 		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setMenu(View view) {
-		if (menu != null)
-			removeView(menu);
 		menu = view;
 		menu.setVisibility(showing ? VISIBLE : INVISIBLE);
 		addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
