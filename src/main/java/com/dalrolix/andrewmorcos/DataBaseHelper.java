@@ -139,6 +139,7 @@ public class DataBaseHelper
             }
             c.moveToNext();
         }
+        c.close();
 
         return (Object[]) arrays;
     }
@@ -167,6 +168,7 @@ public class DataBaseHelper
             c.moveToNext();
 
         }
+        c.close();
         return dayArray;
 
     }
@@ -196,6 +198,7 @@ public class DataBaseHelper
             }
             c.moveToNext();
         }
+        c.close();
     }
 
     /**

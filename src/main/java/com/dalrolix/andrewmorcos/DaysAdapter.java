@@ -78,6 +78,7 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
         // later cards appear at full alpha without fading.
         if(!noMoreAnimation && position > 1) {
             fadeInAnimation(holder);
+            holder.changePaddings(false);
         } else if (position <= 1) {
             holder.itemView.setAlpha(0);
             holder.itemView.setClickable(false);
@@ -173,6 +174,7 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
          * prayer index passed to openPrayIntent.
          */
         private void initDayPrays() {
+            praysButtonsContainer.removeAllViews();
             dayPrays = new Button[dayContainer.getPraysCount()];
             final int buttonsMargin = convertDpToPixels(10);
             final int buttonsPadding = convertDpToPixels(7);
@@ -219,11 +221,10 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
         }
 
         /**
-         * densityDpi / 160 is integer division, so 240 dpi gives a factor of 1 (10 dp becomes 10
-         * px), and below 160 dpi the result is 0.
+         * Multiplies before dividing by 160, so 240 dpi turns 10 dp into 15 px.
          */
         public int convertDpToPixels(int dp) {
-            return dp * (context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+            return dp * context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
         }
 
         public void ResizeItemView() {

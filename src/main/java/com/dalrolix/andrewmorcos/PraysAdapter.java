@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class PraysAdapter extends BaseAdapter {
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	ArrayList<String> praysText;
 	ArrayList<Integer> praysTextColor;
 	ArrayList<Boolean> hasCoptic;

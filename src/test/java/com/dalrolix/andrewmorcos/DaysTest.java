@@ -111,6 +111,20 @@ public class DaysTest extends AppTest {
 		assertArrayEquals(new int[] {2, 2, R.drawable.had, 450, 0}, opened.getIntArrayExtra("prayInfo"));
 	}
 
+	/** Job 3: a card rebound to another day with several prayers shows only that day's buttons. */
+	@Test
+	public void reboundCardShowsOnlyItsOwnPrayers() {
+		DaysMain main = Robolectric.buildActivity(DaysMain.class).setup().get();
+		RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleView);
+		main.days.get(3).addPray("صلاة المساء", 4, 2);
+		View card = list.getChildAt(2);
+		RecyclerView.Adapter adapter = list.getAdapter();
+		adapter.bindViewHolder(list.getChildViewHolder(card), 3);
+		LinearLayout buttons = (LinearLayout) card.findViewById(R.id.praysButtons_container);
+		assertEquals(2, buttons.getChildCount());
+		assertEquals("صلاة الاثنين", ((TextView) buttons.getChildAt(0)).getText().toString());
+	}
+
 	static List<String> shownTitles(DaysMain days) {
 		RecyclerView list = (RecyclerView) days.findViewById(R.id.recycleView);
 		List<String> titles = new ArrayList<>();
