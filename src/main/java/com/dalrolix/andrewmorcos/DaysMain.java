@@ -40,7 +40,7 @@ public class DaysMain extends Activity {
 		recyclerView = (RecyclerView)findViewById(R.id.recycleView);
 		daysAdapter = new DaysAdapter(DaysMain.this, days);
 		recyclerView.setAdapter(daysAdapter);
-		mStaggeredVerticalLayoutManager = new StaggeredGridLayoutManager(2, 1);
+		mStaggeredVerticalLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(mStaggeredVerticalLayoutManager);
 		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			

@@ -1,5 +1,6 @@
 package com.dalrolix.andrewmorcos;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -49,9 +50,8 @@ public class Pray extends SlidingActivity implements ExpandableListView.OnChildC
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.pray);
-	    // Static and shared by every Pray instance, including those opened from openBook. Mode 0
-	    // is private.
-	    savedInfo = getSharedPreferences(savedInfoFile, 0);
+	    // Static and shared by every Pray instance, including those opened from openBook.
+	    savedInfo = getSharedPreferences(savedInfoFile, Context.MODE_PRIVATE);
 	    // [0] and [4] select the prayers, [1] the contents, [2] the image resource, [3] the crop
 	    // end in thousandths of the image height. [4] is the book mode: 0 none, 1 first, 2 second.
 	    prayCharacteristics = getIntent().getIntArrayExtra("prayInfo");
@@ -168,11 +168,11 @@ public class Pray extends SlidingActivity implements ExpandableListView.OnChildC
 	private void setHeaderButtonsWidth(int width){
 		Button b1 = (Button)findViewById(R.id.bSettings);
     	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
-    	params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 20);
+    	params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_START);
     	b1.setLayoutParams(params);
     	Button b2 = (Button)findViewById(R.id.bSlidingMenu);
     	RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
-    	params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 21);
+    	params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_END);
     	b2.setLayoutParams(params2);
 	}
 
