@@ -26,9 +26,8 @@ public class BlurBuilder {
         Allocation tmpIn = Allocation.createFromBitmap(sc, input);
         Allocation tmpOut = Allocation.createFromBitmap(sc, output);
 
-        float blurRadius = BLUR_RADIUS;
         // ScriptIntrinsicBlur only accepts radii above 0 and up to 25.
-        theIntrinsic.setRadius(blurRadius);
+        theIntrinsic.setRadius(BLUR_RADIUS);
 
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);

@@ -141,7 +141,7 @@ public class DataBaseHelper
         }
         c.close();
 
-        return (Object[]) arrays;
+        return arrays;
     }
 
     /**

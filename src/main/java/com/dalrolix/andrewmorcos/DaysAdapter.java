@@ -64,10 +64,9 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
             public void onClick(View view) {
                 // nextPressTime is set 250 ms after the last accepted press; earlier presses are
                 // ignored.
-                long clickTime = nextPressTime;
                 long now = System.currentTimeMillis();
                 // here to say that you can only press a day after 1/4 second from prev press
-                if(now - clickTime >= 0) {
+                if(now - nextPressTime >= 0) {
                     itemViewClickListener(holder);
                     nextPressTime = now + 250;
                 }
@@ -102,20 +101,19 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
         ObjectAnimator alpha = ObjectAnimator.ofFloat(holder.itemView, "alpha", 0, 1);
         alpha.setDuration(1000);
         mSetAlpha.play(alpha);
-        long delay = nextAnimationStartTime;
         long now = System.currentTimeMillis();
-        int duration = (int) (now - delay);
-        if(duration >= 0 && nextAnimationStartTime != 0)
+        int startDelay = (int) (now - nextAnimationStartTime);
+        if(startDelay >= 0 && nextAnimationStartTime != 0)
         {
             alpha.setDuration(0);
             noMoreAnimation = true;
-            duration = 0;
+            startDelay = 0;
         }
         else
-            duration = nextAnimationStartTime != 0 ? -1 * duration : 0;
-        mSetAlpha.setStartDelay(duration);
+            startDelay = nextAnimationStartTime != 0 ? -1 * startDelay : 0;
+        mSetAlpha.setStartDelay(startDelay);
         mSetAlpha.start();
-        nextAnimationStartTime = now + duration + 200;
+        nextAnimationStartTime = now + startDelay + 200;
     }
 
     /**
@@ -158,9 +156,7 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
         public void setDayCharacteristics() {
             dayImage.setImageBitmap(dayContainer.getImage());
 
-            String dayTitleString =  dayContainer.getTitle();
-
-            dayTitle.setText(dayTitleString);
+            dayTitle.setText(dayContainer.getTitle());
             dayTitle.setTypeface(GESSFont);
 
             if(dayContainer.getPraysCount() > 1)

@@ -53,7 +53,7 @@ public class DaysMain extends Activity {
 				// total is summed here.
 				recyclerViewScrollY += dy;
 				// fade the title out as the list scrolls over it
-				float titleAlpha = (float)(titleHeight - recyclerViewScrollY) / (float)(titleHeight);
+				float titleAlpha = (float)(titleHeight - recyclerViewScrollY) / titleHeight;
 				// Past titleHeight the ratio goes negative, e.g. titleHeight 400 gives 0.75 at
 				// scroll 100 and -0.5 at scroll 600, so it is clamped to 0.
 				if (titleAlpha < 0)
@@ -178,8 +178,8 @@ public class DaysMain extends Activity {
 		public void addPray(String prayTitle, int prayNumber, int contentNumber){
 			Object[] prayCharacteristics = new Object[3];
 			prayCharacteristics[0] = prayTitle;
-			prayCharacteristics[1] = (int)prayNumber;
-			prayCharacteristics[2] = (int)contentNumber;
+			prayCharacteristics[1] = prayNumber;
+			prayCharacteristics[2] = contentNumber;
 			praysCharacteristics.add(prayCharacteristics);
 		}
 		

@@ -80,15 +80,14 @@ public class Pray extends SlidingActivity implements ExpandableListView.OnChildC
 	        			title.setText(getIntent().getStringExtra("prayTitle"));
 	        			Typeface titleFont = Typeface.createFromAsset(getAssets(), "Shorooq_N1.ttf");
 	        			title.setTypeface(titleFont);
-	        			PrayProperties tp = new PrayProperties(Pray.this);
-	        			properties = tp;
+	        			properties = new PrayProperties(Pray.this);
 	        			// In book mode the book entry is removed from the settings panel.
 	        			if (prayCharacteristics[4] > 0)
 	        				properties.deleteBookItem();
 	        			// Settings open by themselves only on the first launch ever, because the
 	        			// flag is persisted.
 	        			if (!savedInfo.getBoolean("settingsOpened", false)){
-	        				tp.toggle();
+	        				properties.toggle();
 	        				SharedPreferences.Editor ed = savedInfo.edit();
 	        				ed.putBoolean("settingsOpened", true);
 	        				ed.commit();
@@ -148,12 +147,12 @@ public class Pray extends SlidingActivity implements ExpandableListView.OnChildC
             	// compound assignment truncates back to int.
             	prayImgHeight = (int)((21.0 * screenHeight) / 100.0);
         	    slidingMenuWidthIcons = (prayImgHeight * 20) / 29;
-        	    prayImgHeight *= (float)originalBitmap.getWidth() / (float)screenWidth;
+        	    prayImgHeight *= (float)originalBitmap.getWidth() / screenWidth;
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
             	prayImgHeight = (int)((11.0 * screenHeight) / 100.0);
         	    slidingMenuWidthIcons = (prayImgHeight * 20) / 29;
-        	    prayImgHeight *= (float)originalBitmap.getWidth() / (float)screenWidth;
+        	    prayImgHeight *= (float)originalBitmap.getWidth() / screenWidth;
                 break;
         }
     	setHeaderButtonsWidth(slidingMenuWidthIcons);

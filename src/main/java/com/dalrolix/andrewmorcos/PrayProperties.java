@@ -58,7 +58,7 @@ public class PrayProperties {
 	}
 
 	private void initTableLayout() {
-		propertiesTable = (TableLayout) PrayProperties.this.prayActivity.findViewById(R.id.properties_tableLayout);
+		propertiesTable = (TableLayout) prayActivity.findViewById(R.id.properties_tableLayout);
 		// The table has no layout yet, so it is measured here. Its measured height pushes it down
 		// by its own height, which starts it out of view.
 		propertiesTable.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
@@ -71,7 +71,7 @@ public class PrayProperties {
 		textSizeBar.setMax(11);// text size goes from 20 in steps of 2, so max 11 means size 42
 
 		// progress 0 is text size 20, so => progress = (textSize-20)/2
-		int progress = (PrayProperties.this.prayActivity.getTextSize() - 20) / 2;
+		int progress = (prayActivity.getTextSize() - 20) / 2;
 		// Integer division drops odd sizes. For example, 31 gives progress 5, which is saved back
 		// as 30.
 		textSizeBar.setProgress(progress);
