@@ -55,8 +55,8 @@ public class DataBaseHelper
     {
         // deletes the previously copied database once so the bundled one is used
         SharedPreferences prefs =  myContext.getSharedPreferences("textInfo", Context.MODE_PRIVATE);
-        int initiialDBVersion = prefs.getInt("firstOpen", 0);
-        if(initiialDBVersion <= 3) {
+        int initialDBVersion = prefs.getInt("firstOpen", 0);
+        if(initialDBVersion <= 3) {
             context.deleteDatabase(DB_NAME);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("settingsOpened", false);
@@ -64,7 +64,7 @@ public class DataBaseHelper
             editor.commit();
         }
         // After the reset above, so that version 2 keeps the settings from opening again.
-        if(initiialDBVersion == 2) {
+        if(initialDBVersion == 2) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("settingsOpened", true);
             editor.commit();
@@ -127,8 +127,8 @@ public class DataBaseHelper
             }
             // isTitle 2 opens the next header index (0, 1, 2...); isTitle 1 records this row's
             // last line under the current header, so a 1 must come after some 2.
-            int isTitle_i = c.getInt(c.getColumnIndex("isTitle"));
-            switch (isTitle_i) {
+            int isTitle = c.getInt(c.getColumnIndex("isTitle"));
+            switch (isTitle) {
                 case 1:
                     contentsContainer.addChildPosition(headerPosition,i-1);
                     break;

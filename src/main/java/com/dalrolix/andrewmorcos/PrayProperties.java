@@ -129,13 +129,13 @@ public class PrayProperties {
 	}
 
 	private void makeAnimations() {
-		ObjectAnimator upAnimatorBackround = fadeBackground();
-		ObjectAnimator upAnimatorTables = translationTableView();
+		ObjectAnimator backgroundAnimator = fadeBackground();
+		ObjectAnimator tableAnimator = translationTableView();
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		// Separate play() calls set no order, so both animations start together.
-		animatorSet.play(upAnimatorBackround);
-		animatorSet.play(upAnimatorTables);
+		animatorSet.play(backgroundAnimator);
+		animatorSet.play(tableAnimator);
 
 		animatorSet.addListener(new AnimatorListener() {
 
