@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 public class DaysTest extends AppTest {
 
-	/** Job 1: the launcher starts Splash, which prepares the database and opens the days. */
+	/** The launcher starts Splash, which prepares the database and opens the days. */
 	@Test
 	public void launcherOpensSplashThenTheDays() throws Exception {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -54,7 +54,7 @@ public class DaysTest extends AppTest {
 		assertTrue(shown.contains("أحد الشعانين"));
 	}
 
-	/** Job 2: the days from the database in a two-column grid after two blank blocks, the title fading. */
+	/** The days from the database in a two-column grid after two blank blocks, the title fading. */
 	@Test
 	public void daysListShowsTheDaysUnderAFadingTitle() {
 		DaysMain main = Robolectric.buildActivity(DaysMain.class).setup().get();
@@ -76,7 +76,7 @@ public class DaysTest extends AppTest {
 		assertEquals(0f, main.title.getAlpha(), 0f);
 	}
 
-	/** Job 3: a day with several prayers shows its buttons; another day closes it; a prayer opens Pray. */
+	/** A day with several prayers shows its buttons; another day closes it; a prayer opens Pray. */
 	@Test
 	public void tappingDaysOpensTheirPrayers() throws Exception {
 		DaysMain main = Robolectric.buildActivity(DaysMain.class).setup().get();
@@ -111,7 +111,7 @@ public class DaysTest extends AppTest {
 		assertArrayEquals(new int[] {2, 2, R.drawable.had, 450, 0}, opened.getIntArrayExtra("prayInfo"));
 	}
 
-	/** Job 3: a card rebound to another day with several prayers shows only that day's buttons. */
+	/** A card rebound to another day with several prayers shows only that day's buttons. */
 	@Test
 	public void reboundCardShowsOnlyItsOwnPrayers() {
 		DaysMain main = Robolectric.buildActivity(DaysMain.class).setup().get();

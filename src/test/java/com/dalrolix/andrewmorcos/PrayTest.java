@@ -40,7 +40,7 @@ public class PrayTest extends AppTest {
 		return pray;
 	}
 
-	/** Job 4: the title, the day's blurred header strip and the prayer's lines. */
+	/** The title, the day's blurred header strip and the prayer's lines. */
 	@Test
 	public void prayerShowsTitleImageAndLines() throws Exception {
 		Pray pray = open(new int[] {1, 1, R.drawable.had, 450, 0}, "صلاة باكر").get();
@@ -57,7 +57,7 @@ public class PrayTest extends AppTest {
 		assertEquals("الساعة الأولى", first.getText().toString());
 	}
 
-	/** Job 5: the contents slide in from the right; an entry jumps the text to its line and closes them. */
+	/** The contents slide in from the right; an entry jumps the text to its line and closes them. */
 	@Test
 	public void contentsMenuJumpsToAnEntry() throws Exception {
 		Pray pray = open(new int[] {1, 1, R.drawable.had, 450, 0}, "صلاة باكر").get();

@@ -49,7 +49,7 @@ public class PropertiesTest extends AppTest {
 		return context.getSharedPreferences("textInfo", 0);
 	}
 
-	/** Job 6: open on the first launch only; settings button, menu key, back and the dimmed background. */
+	/** Open on the first launch only; settings button, menu key, back and the dimmed background. */
 	@Test
 	public void panelOpensAndCloses() throws Exception {
 		Pray pray = PrayTest.open(MORNING, "صلاة باكر").get();
@@ -75,7 +75,7 @@ public class PropertiesTest extends AppTest {
 		assertFalse(panelOpen(PrayTest.open(MORNING, "صلاة باكر").get()));
 	}
 
-	/** Job 7: letting go of the seek bar sets 20 + 2 per step on the lines, kept for the next screen. */
+	/** Letting go of the seek bar sets 20 + 2 per step on the lines, kept for the next screen. */
 	@Test
 	public void seekBarSetsAndKeepsTextSize() throws Exception {
 		Pray pray = PrayTest.open(MORNING, "صلاة باكر").get();
@@ -95,7 +95,7 @@ public class PropertiesTest extends AppTest {
 		assertEquals(30f, firstLine(next).getTextSize(), 0f);
 	}
 
-	/** Job 8: the night mode button swaps the background, the text colours and its own icon. */
+	/** The night mode button swaps the background, the text colours and its own icon. */
 	@Test
 	public void nightModeSwitchesAndIsKept() throws Exception {
 		Pray pray = PrayTest.open(MORNING, "صلاة باكر").get();
@@ -115,7 +115,7 @@ public class PropertiesTest extends AppTest {
 		assertFalse(saved().getBoolean("isBlackBackground", true));
 	}
 
-	/** Job 9: each book opens as a new Pray without the book rows and returns where its reader left it. */
+	/** Each book opens as a new Pray without the book rows and returns where its reader left it. */
 	@Test
 	public void booksOpenAndRememberTheirPlace() throws Exception {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a reader who taps
