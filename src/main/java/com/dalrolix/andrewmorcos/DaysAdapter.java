@@ -77,15 +77,14 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
         // later cards appear at full alpha without fading.
         if(!noMoreAnimation && position > 1) {
             fadeInAnimation(holder);
-            holder.changePaddings(false);
         } else if (position <= 1) {
             holder.itemView.setAlpha(0);
             holder.itemView.setClickable(false);
-            holder.changePaddings(true);
         } else {
             holder.itemView.setAlpha(1);
-            holder.changePaddings(false);
         }
+        // Spacers get no paddings; every day card, faded in or not, gets the full ones.
+        holder.changePaddings(position <= 1);
 
 
     }
@@ -159,10 +158,10 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
             dayTitle.setText(dayContainer.getTitle());
             dayTitle.setTypeface(GESSFont);
 
+            // A reused card drops the buttons of the day it showed before.
+            praysButtonsContainer.removeAllViews();
             if(dayContainer.getPraysCount() > 1)
                 initDayPrays();
-            else
-                praysButtonsContainer.removeAllViews();
         }
 
         /**
@@ -170,7 +169,6 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.Day>
          * prayer index passed to openPrayIntent.
          */
         private void initDayPrays() {
-            praysButtonsContainer.removeAllViews();
             dayPrays = new Button[dayContainer.getPraysCount()];
             final int buttonsMargin = convertDpToPixels(10);
             final int buttonsPadding = convertDpToPixels(7);
